@@ -1,0 +1,107 @@
+package solbelix;
+
+import java.io.IOException;
+
+import javax.microedition.lcdui.Graphics;
+import javax.microedition.lcdui.game.GameCanvas;
+
+/**
+ * The game's screen: a full-screen canvas whose loop, on its own thread, draws the level
+ * selection screen.
+ */
+final class Game extends GameCanvas implements Runnable
+{
+	final Graphics g;
+	final SpriteSet sprites;
+	final GameFont font;
+
+	boolean running;
+
+	private final GameMidlet midlet;
+	private final ScoreRow[] rows;
+	private final int columns;
+	// rows on one page, each page one screen wide
+	private final int perPage;
+	private int highlight;
+
+	Game(final GameMidlet midlet) throws IOException
+	{
+		super(false);
+		setFullScreenMode(true);
+		this.midlet = midlet;
+		this.g = getGraphics();
+		this.sprites = new SpriteSet(new int[] {2, 1, 3, 3});
+		this.font = new GameFont();
+
+		// a grid of button-sized cells, the bottom line left for the soft-key labels
+		final int width = this.sprites.getFrameWidth(0);
+		final int height = this.sprites.getFrameHeight(0);
+		this.columns = getWidth() / width;
+		this.perPage = this.columns * ((getHeight() - this.g.getFont().getHeight()) / height);
+		this.rows = new ScoreRow[ScoreStore.rowCount];
+		for (int i = 0; i < this.rows.length; i++)
+		{
+			final int cell = i % this.perPage;
+			this.rows[i] = new ScoreRow(this, this.g, (i / this.perPage) * getWidth() + (cell % this.columns) * width, (cell / this.columns) * height, true, i + 1, 0);
+		}
+		this.rows[0].highlighted = true;
+	}
+
+	void start()
+	{
+		this.running = true;
+		new Thread(this).start();
+	}
+
+	public void run()
+	{
+		while (this.running)
+		{
+			this.g.setColor(0x000000);
+			this.g.fillRect(0, 0, getWidth(), getHeight());
+			this.g.setColor(0xFFFFFF);
+			final int offX = -(this.highlight / this.perPage) * getWidth();
+			for (int i = 0; i < this.rows.length; i++)
+				this.rows[i].draw(offX);
+			this.font.drawString(this.g, "EXIT", getWidth(), getHeight(), Graphics.BOTTOM | Graphics.RIGHT);
+			flushGraphics();
+			try
+			{
+				Thread.sleep(50);
+			}
+			catch (InterruptedException e)
+			{}
+		}
+	}
+
+	protected void keyPressed(final int keyCode)
+	{
+		if (keyCode == SoftKeyCodes.getRightSoftKey(this))
+		{
+			this.midlet.notifyDestroyed();
+			return;
+		}
+		int next = this.highlight;
+		switch (getGameAction(keyCode))
+		{
+			case LEFT:
+				next--;
+				break;
+			case RIGHT:
+				next++;
+				break;
+			case UP:
+				next -= this.columns;
+				break;
+			case DOWN:
+				next += this.columns;
+				break;
+		}
+		if (next >= 0 && next < this.rows.length)
+		{
+			this.rows[this.highlight].highlighted = false;
+			this.rows[next].highlighted = true;
+			this.highlight = next;
+		}
+	}
+}

@@ -1,0 +1,40 @@
+package solbelix;
+
+import java.io.IOException;
+
+import javax.microedition.lcdui.Display;
+import javax.microedition.midlet.MIDlet;
+import javax.microedition.midlet.MIDletStateChangeException;
+
+/**
+ * The MIDlet that the phone starts: shows the Game and runs its loop.
+ */
+public final class GameMidlet extends MIDlet
+{
+	private Game game;
+
+	protected void startApp() throws MIDletStateChangeException
+	{
+		if (this.game != null)
+			return;
+		try
+		{
+			this.game = new Game(this);
+		}
+		catch (IOException e)
+		{
+			throw new MIDletStateChangeException(e.getMessage());
+		}
+		Display.getDisplay(this).setCurrent(this.game);
+		this.game.start();
+	}
+
+	protected void pauseApp()
+	{}
+
+	protected void destroyApp(final boolean unconditional)
+	{
+		if (this.game != null)
+			this.game.running = false;
+	}
+}

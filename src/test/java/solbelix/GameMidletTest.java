@@ -1,0 +1,70 @@
+package solbelix;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotSame;
+
+import javax.microedition.lcdui.Canvas;
+import javax.microedition.lcdui.Display;
+import javax.microedition.lcdui.Image;
+import javax.microedition.midlet.MIDlet;
+
+import org.junit.Test;
+import org.microemu.MIDletBridge;
+import org.microemu.app.Headless;
+
+/**
+ * The jobs through GameMidlet as the host starts it, in MicroEmulator without a display.
+ */
+public final class GameMidletTest
+{
+	// the colours of the placeholder art: sheet 0's two button frames
+	static final int BUTTON = 0x204080;
+	static final int HIGHLIGHTED = 0x4080C0;
+
+	/** Starts GameMidlet in the emulator and waits until it shows the Game. */
+	static Game start() throws Exception
+	{
+		Headless.main(new String[] {"--usesystemclassloader", "solbelix.GameMidlet"});
+		final MIDlet midlet = MIDletBridge.getCurrentMIDlet();
+		for (int i = 0; i < 100 && !(Display.getDisplay(midlet).getCurrent() instanceof Game); i++)
+			Thread.sleep(50);
+		return (Game)Display.getDisplay(midlet).getCurrent();
+	}
+
+	static void press(final int keyCode) throws Exception
+	{
+		MIDletBridge.getMIDletAccess().getDisplayAccess().keyPressed(keyCode);
+		Thread.sleep(150);
+	}
+
+	/** The colour of one pixel of what the Game last flushed to the screen. */
+	static int pixel(final Game game, final int x, final int y)
+	{
+		final Image screen = Image.createImage(game.getWidth(), game.getHeight());
+		game.paint(screen.getGraphics());
+		final int[] rgb = new int[1];
+		screen.getRGB(rgb, 0, 1, x, y, 1, 1);
+		return rgb[0] & 0xFFFFFF;
+	}
+
+	@Test
+	public void arrowsMoveTheHighlightAcrossPagesAndRightSoftKeyQuits() throws Exception
+	{
+		final Game game = start();
+		final MIDlet midlet = MIDletBridge.getCurrentMIDlet();
+		// 4 columns and 5 lines of 40x40 buttons on the 176x220 screen: 20 levels a page;
+		// left of level 1 stays on it
+		press(game.getKeyCode(Canvas.LEFT));
+		press(game.getKeyCode(Canvas.RIGHT));
+		assertEquals(HIGHLIGHTED, pixel(game, 41, 1));
+		assertEquals(BUTTON, pixel(game, 81, 81));
+		for (int i = 0; i < 5; i++)
+			press(game.getKeyCode(Canvas.DOWN));
+		// level 22, the second of page 2, which has no level in its third line
+		assertEquals(HIGHLIGHTED, pixel(game, 41, 1));
+		assertEquals(BUTTON, pixel(game, 1, 1));
+		assertEquals(0, pixel(game, 81, 81));
+		press(-7);
+		assertNotSame(midlet, MIDletBridge.getCurrentMIDlet());
+	}
+}
