@@ -2,12 +2,13 @@ package solbelix;
 
 import java.io.IOException;
 
+import javax.microedition.lcdui.Display;
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.game.GameCanvas;
 
 /**
  * The game's screen: a full-screen canvas whose loop, on its own thread, draws the level
- * selection screen.
+ * selection screen or the score screen.
  */
 final class Game extends GameCanvas implements Runnable
 {
@@ -23,6 +24,10 @@ final class Game extends GameCanvas implements Runnable
 	// rows on one page, each page one screen wide
 	private final int perPage;
 	private int highlight;
+	private final int lineHeight;
+	// the score screen is shown; a list is being fetched for it
+	private boolean scores;
+	private boolean fetching;
 
 	Game(final GameMidlet midlet) throws IOException
 	{
@@ -32,12 +37,13 @@ final class Game extends GameCanvas implements Runnable
 		this.g = getGraphics();
 		this.sprites = new SpriteSet(new int[] {2, 1, 3, 3});
 		this.font = new GameFont();
+		this.lineHeight = this.g.getFont().getHeight();
 
 		// a grid of button-sized cells, the bottom line left for the soft-key labels
 		final int width = this.sprites.getFrameWidth(0);
 		final int height = this.sprites.getFrameHeight(0);
 		this.columns = getWidth() / width;
-		this.perPage = this.columns * ((getHeight() - this.g.getFont().getHeight()) / height);
+		this.perPage = this.columns * ((getHeight() - this.lineHeight) / height);
 		this.rows = new ScoreRow[ScoreStore.rowCount];
 		for (int i = 0; i < this.rows.length; i++)
 		{
@@ -57,12 +63,25 @@ final class Game extends GameCanvas implements Runnable
 	{
 		while (this.running)
 		{
+			if (this.fetching && (ScoreStore.fetched || ScoreStore.failed))
+			{
+				this.fetching = false;
+				this.scores = true;
+				Display.getDisplay(this.midlet).setCurrent(this);
+			}
 			this.g.setColor(0x000000);
 			this.g.fillRect(0, 0, getWidth(), getHeight());
 			this.g.setColor(0xFFFFFF);
-			final int offX = -(this.highlight / this.perPage) * getWidth();
-			for (int i = 0; i < this.rows.length; i++)
-				this.rows[i].draw(offX);
+			if (this.scores)
+				drawScores();
+			else
+			{
+				final int offX = -(this.highlight / this.perPage) * getWidth();
+				for (int i = 0; i < this.rows.length; i++)
+					this.rows[i].draw(offX);
+				if (ScoreStore.ready)
+					this.font.drawString(this.g, "SCORES", 0, getHeight(), Graphics.BOTTOM | Graphics.LEFT);
+			}
 			this.font.drawString(this.g, "EXIT", getWidth(), getHeight(), Graphics.BOTTOM | Graphics.RIGHT);
 			flushGraphics();
 			try
@@ -74,6 +93,16 @@ final class Game extends GameCanvas implements Runnable
 		}
 	}
 
+	private void drawScores()
+	{
+		if (ScoreStore.failed)
+			this.font.drawString(this.g, "OFFLINE", getWidth() / 2, getHeight() / 2, Graphics.TOP | Graphics.HCENTER);
+		// only once a list has arrived: ranks, cleared when SCORES is pressed, is filled last
+		for (int i = 0; ScoreStore.ranks != null && i < ScoreStore.ranks.length; i++)
+			this.font.drawString(this.g, ScoreStore.ranks[i] + " " + ScoreStore.names[i] + " " + ScoreStore.countries[i] + " " + ScoreStore.scores[i], 0, i * this.lineHeight, 0);
+		this.font.drawString(this.g, "BACK", 0, getHeight(), Graphics.BOTTOM | Graphics.LEFT);
+	}
+
 	protected void keyPressed(final int keyCode)
 	{
 		if (keyCode == SoftKeyCodes.getRightSoftKey(this))
@@ -81,6 +110,23 @@ final class Game extends GameCanvas implements Runnable
 			this.midlet.notifyDestroyed();
 			return;
 		}
+		if (keyCode == SoftKeyCodes.getLeftSoftKey(this))
+		{
+			if (this.scores)
+				this.scores = false;
+			else if (ScoreStore.ready)
+			{
+				ScoreStore.fetched = false;
+				ScoreStore.failed = false;
+				ScoreStore.ranks = null;
+				this.fetching = true;
+				Display.getDisplay(this.midlet).setCurrent(new ScoreCanvas(this));
+				new ScoreFetcher(ScoreStore.listUrl, false).start(0);
+			}
+			return;
+		}
+		if (this.scores)
+			return;
 		int next = this.highlight;
 		switch (getGameAction(keyCode))
 		{

@@ -7,7 +7,8 @@ import javax.microedition.midlet.MIDlet;
 import javax.microedition.midlet.MIDletStateChangeException;
 
 /**
- * The MIDlet that the phone starts: shows the Game and runs its loop.
+ * The MIDlet that the phone starts: shows the Game, runs its loop and checks the score server.
+ * The app property Score-Url, where set, replaces ScoreStore.listUrl.
  */
 public final class GameMidlet extends MIDlet
 {
@@ -17,6 +18,9 @@ public final class GameMidlet extends MIDlet
 	{
 		if (this.game != null)
 			return;
+		final String url = getAppProperty("Score-Url");
+		if (url != null)
+			ScoreStore.listUrl = url;
 		try
 		{
 			this.game = new Game(this);
@@ -27,6 +31,7 @@ public final class GameMidlet extends MIDlet
 		}
 		Display.getDisplay(this).setCurrent(this.game);
 		this.game.start();
+		new ScoreFetcher(ScoreStore.listUrl, false).start(1);
 	}
 
 	protected void pauseApp()

@@ -1,7 +1,11 @@
 package solbelix;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotSame;
+
+import java.nio.file.Files;
+import java.nio.file.Path;
 
 import javax.microedition.lcdui.Canvas;
 import javax.microedition.lcdui.Display;
@@ -21,10 +25,18 @@ public final class GameMidletTest
 	static final int BUTTON = 0x204080;
 	static final int HIGHLIGHTED = 0x4080C0;
 
+	// the score server that the Game's Score-Url points at
+	static ReplyServer server;
+
 	/** Starts GameMidlet in the emulator and waits until it shows the Game. */
 	static Game start() throws Exception
 	{
-		Headless.main(new String[] {"--usesystemclassloader", "solbelix.GameMidlet"});
+		if (server == null)
+			server = new ReplyServer();
+		final Path jad = Files.createTempFile("local", ".jad");
+		Files.write(jad, ("Score-Url: " + server.url() + "\n").getBytes("UTF-8"));
+		jad.toFile().deleteOnExit();
+		Headless.main(new String[] {"--usesystemclassloader", "solbelix.GameMidlet", "--propertiesjad", jad.toString()});
 		final MIDlet midlet = MIDletBridge.getCurrentMIDlet();
 		for (int i = 0; i < 100 && !(Display.getDisplay(midlet).getCurrent() instanceof Game); i++)
 			Thread.sleep(50);
@@ -66,5 +78,30 @@ public final class GameMidletTest
 		assertEquals(0, pixel(game, 81, 81));
 		press(-7);
 		assertNotSame(midlet, MIDletBridge.getCurrentMIDlet());
+	}
+
+	@Test
+	public void leftSoftKeyShowsTheServedScores() throws Exception
+	{
+		ScoreStore.ready = false;
+		final Game game = start();
+		server.reply = ReplyServer.ok(ReplyServer.LIST, true);
+		final Display display = Display.getDisplay(MIDletBridge.getCurrentMIDlet());
+		ReplyServer.await(() -> ScoreStore.ready);
+		press(-6);
+		ReplyServer.await(() -> display.getCurrent() == game && ScoreStore.ranks != null);
+		assertArrayEquals(new String[] {"ANN", "BOB"}, ScoreStore.names);
+		// the fourth button's place is dark on the score screen
+		assertEquals(0, pixel(game, 150, 1));
+
+		// back on the levels; a server that fails ends on the score screen, offline
+		press(-6);
+		assertEquals(BUTTON, pixel(game, 150, 1));
+		server.reply = "HTTP/1.1 503 Service Unavailable\r\nContent-Length: 0\r\n\r\n";
+		press(-6);
+		ReplyServer.await(() -> display.getCurrent() == game && ScoreStore.failed);
+		Thread.sleep(150);
+		assertEquals(0, pixel(game, 150, 1));
+		press(-7);
 	}
 }
