@@ -28,11 +28,12 @@ public final class GameMidletTest
 	// the score server that the Game's Score-Url points at
 	static ReplyServer server;
 
-	/** Starts GameMidlet in the emulator and waits until it shows the Game. */
+	/** Starts GameMidlet in the emulator, its server serving LIST, and waits for the Game. */
 	static Game start() throws Exception
 	{
 		if (server == null)
 			server = new ReplyServer();
+		server.reply = ReplyServer.ok(ReplyServer.LIST, true);
 		final Path jad = Files.createTempFile("local", ".jad");
 		Files.write(jad, ("Score-Url: " + server.url() + "\n").getBytes("UTF-8"));
 		jad.toFile().deleteOnExit();
@@ -85,7 +86,6 @@ public final class GameMidletTest
 	{
 		ScoreStore.ready = false;
 		final Game game = start();
-		server.reply = ReplyServer.ok(ReplyServer.LIST, true);
 		final Display display = Display.getDisplay(MIDletBridge.getCurrentMIDlet());
 		ReplyServer.await(() -> ScoreStore.ready);
 		press(-6);
