@@ -50,14 +50,21 @@ public final class GameMidletTest
 		Thread.sleep(150);
 	}
 
-	/** The colour of one pixel of what the Game last flushed to the screen. */
-	static int pixel(final Game game, final int x, final int y)
+	/** The colours of a square of what the Game last flushed to the screen, row by row. */
+	static int[] pixels(final Game game, final int x, final int y, final int size)
 	{
 		final Image screen = Image.createImage(game.getWidth(), game.getHeight());
 		game.paint(screen.getGraphics());
-		final int[] rgb = new int[1];
-		screen.getRGB(rgb, 0, 1, x, y, 1, 1);
-		return rgb[0] & 0xFFFFFF;
+		final int[] rgb = new int[size * size];
+		screen.getRGB(rgb, 0, size, x, y, size, size);
+		for (int i = 0; i < rgb.length; i++)
+			rgb[i] &= 0xFFFFFF;
+		return rgb;
+	}
+
+	static int pixel(final Game game, final int x, final int y)
+	{
+		return pixels(game, x, y, 1)[0];
 	}
 
 	@Test
@@ -97,7 +104,7 @@ public final class GameMidletTest
 		// back on the levels; a server that fails ends on the score screen, offline
 		press(-6);
 		assertEquals(BUTTON, pixel(game, 150, 1));
-		server.reply = "HTTP/1.1 503 Service Unavailable\r\nContent-Length: 0\r\n\r\n";
+		server.reply = ReplyServer.UNAVAILABLE;
 		press(-6);
 		ReplyServer.await(() -> display.getCurrent() == game && ScoreStore.failed);
 		Thread.sleep(150);

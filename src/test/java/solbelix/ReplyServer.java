@@ -16,6 +16,7 @@ import java.util.function.BooleanSupplier;
 final class ReplyServer implements Runnable
 {
 	static final String LIST = "list:2#name1:ann#score1:90#country1:fi#rank1:1#name2:bob#score2:70#country2:se#rank2:2#";
+	static final String UNAVAILABLE = "HTTP/1.1 503 Service Unavailable\r\nContent-Length: 0\r\n\r\n";
 
 	private final ServerSocket socket;
 	volatile String reply = ok(LIST, true);

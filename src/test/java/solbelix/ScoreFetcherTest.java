@@ -56,7 +56,7 @@ public final class ScoreFetcherTest
 		final ServerSocket closed = new ServerSocket(0);
 		closed.close();
 		final String[] replies = {
-			"HTTP/1.1 503 Service Unavailable\r\nContent-Length: 0\r\n\r\n",
+			ReplyServer.UNAVAILABLE,
 			ReplyServer.ok("list:999#", true),
 			"HTTP/1.1 200 OK\r\nConnection: close\r\nContent-Length: 500\r\n\r\n" + ReplyServer.LIST,
 			null};

@@ -3,8 +3,6 @@ package solbelix;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import javax.microedition.lcdui.Image;
-
 import org.junit.BeforeClass;
 import org.junit.Test;
 
@@ -35,13 +33,7 @@ public final class ScoreRowTest
 		game.g.fillRect(0, 0, 176, 220);
 		game.g.setColor(WHITE);
 		row.draw(-40);
-		final Image screen = Image.createImage(176, 220);
-		game.paint(screen.getGraphics());
-		final int[] rgb = new int[40 * 40];
-		screen.getRGB(rgb, 0, 40, 40, 0, 40, 40);
-		for (int i = 0; i < rgb.length; i++)
-			rgb[i] &= 0xFFFFFF;
-		return rgb;
+		return GameMidletTest.pixels(game, 40, 0, 40);
 	}
 
 	private static int count(final int[] rgb, final int colour)
