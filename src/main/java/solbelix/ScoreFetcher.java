@@ -77,7 +77,7 @@ private String rankText = null;
            	return null;
 
         // Every status code checked above returns null, which marks the fetch as failed. Any other
-        // non-200 code returns an empty string, which mode 0 still parses.
+        // non-200 code returns an empty string, which mode 0 fails to parse.
         if (c.getResponseCode() != HttpConnection.HTTP_OK) 
         {
           return "";
@@ -137,9 +137,7 @@ private String rankText = null;
           }
         } 
         catch (Throwable ie) 
-        {
-    	  return null;
-        }
+        {}
 
         try 
         {
@@ -150,13 +148,16 @@ private String rankText = null;
           }
         } 
         catch (Throwable ie) 
-        {
-        	return null;
-        }
+        {}
       } 
       catch (IOException ioe) 
       {
     	  return null;
+      }
+      finally
+      {
+        // also on the paths that return early; a second close does nothing
+        try { if (is != null) is.close(); c.close(); } catch (IOException ie) {}
       }
       
     return u;
@@ -201,39 +202,49 @@ private String rankText = null;
         ScoreStore.fetched = true;
     	ScoreStore.failed = false;
         
-        int listCount = Integer.parseInt(extract(response, "list:"));
-        
-        // every entry needs its own keys in the body, so the body length bounds the count
-        if (listCount < 0 || listCount > response.length())
+        try
         {
+            int listCount = Integer.parseInt(extract(response, "list:"));
+        
+            // every entry needs its own keys in the body, so the body length bounds the count
+            if (listCount < 0 || listCount > response.length())
+            {
+            	ScoreStore.offline = true;
+            	ScoreStore.fetched = false;
+            	ScoreStore.failed = true;
+            	return;
+            }
+        
+            ScoreStore.count = listCount;
+          
+            // Allocate our data structures
+            ScoreStore.names = new String[ScoreStore.count];
+            ScoreStore.scores   = new String[ScoreStore.count];
+            ScoreStore.countries = new String[ScoreStore.count];
+            ScoreStore.ranks = new int[ScoreStore.count];
+              
+            int i;
+         
+            for ( i = 0; i < ScoreStore.count; i++ )
+            {
+                ScoreStore.names[i]  = extract(response,"name" + (i+1) + ":").toUpperCase();
+                ScoreStore.scores[i] = extract(response,"score" + (i+1) + ":");
+                ScoreStore.countries[i] = extract(response,"country" + (i+1) + ":").toUpperCase();
+              
+                rankText = extract(response,"rank" + (i+1) + ":");
+                  
+                // Each rank is parsed as a number, unlike the name, score and country, which are kept
+                // as text.
+                ScoreStore.ranks[i] = Integer.parseInt(rankText);
+              
+            }
+        }
+        catch (RuntimeException e)
+        {
+        	// a reply without a key or a number where the list needs one fails the fetch
         	ScoreStore.offline = true;
         	ScoreStore.fetched = false;
         	ScoreStore.failed = true;
-        	return;
-        }
-        
-        ScoreStore.count = listCount;
-          
-        // Allocate our data structures
-        ScoreStore.names = new String[ScoreStore.count];
-        ScoreStore.scores   = new String[ScoreStore.count];
-        ScoreStore.countries = new String[ScoreStore.count];
-        ScoreStore.ranks = new int[ScoreStore.count];
-              
-        int i;
-         
-        for ( i = 0; i < ScoreStore.count; i++ )
-        {
-            ScoreStore.names[i]  = extract(response,"name" + (i+1) + ":").toUpperCase();
-            ScoreStore.scores[i] = extract(response,"score" + (i+1) + ":");
-            ScoreStore.countries[i] = extract(response,"country" + (i+1) + ":").toUpperCase();
-              
-            rankText = extract(response,"rank" + (i+1) + ":");
-                  
-            // Each rank is parsed as a number, unlike the name, score and country, which are kept
-            // as text.
-            ScoreStore.ranks[i] = Integer.parseInt(rankText);
-              
         }
     }
         
@@ -249,7 +260,7 @@ private String rankText = null;
     }
   }
   
-  // Returns the text following the given key, up to the next '#'
+  // Returns the text following the given key, up to the next '#'; a missing key throws
   private static String extract(
                                          String body,
                                          String start)
@@ -257,6 +268,8 @@ private String rankText = null;
           String e = "#";
 
           int s = body.indexOf(start);
+          if (s < 0)
+        	  throw new IllegalArgumentException(start);
           s += start.length();
           int en = body.indexOf(e, s);
           return body.substring(s,en);

@@ -23,7 +23,7 @@ public final class SoftKeyCodes
 		try
 		{
 			int result = -7;
-			String t = null;
+			String t = maker();
 			String name = "";
 			// On this branch the soft key is recognised by its key name containing "SOFT" plus
 			// either "2" or "RIGHT", and the names are checked in a fixed order.
@@ -54,7 +54,7 @@ public final class SoftKeyCodes
 				else if (name.indexOf("SOFT") >= 0
 						&& name.indexOf("2") >= 0) 
 				{
-					result = -22;
+					result = 21;
 				} 
 				else if (name3.indexOf("SOFT") >= 0
 						&& name3.indexOf("2") >= 0) 
@@ -64,17 +64,17 @@ public final class SoftKeyCodes
 				else if (name2.indexOf("SOFT") >= 0
 						&& name2.indexOf("RIGHT") >= 0) 
 				{
-					result = -21;
+					result = -22;
 				} 
 				else if (name.indexOf("SOFT") >= 0
 						&& name.indexOf("RIGHT") >= 0) 
 				{
-					result = 22;
+					result = 21;
 				} 
 				else if (name3.indexOf("SOFT") >= 0
 						&& name3.indexOf("RIGHT") >= 0) 
 				{
-					result = -22;
+					result = 22;
 				}
 				else 
 				{
@@ -121,7 +121,10 @@ public final class SoftKeyCodes
 					if (key == 0)
 						key = 1;
 
-					name = c.getKeyName(key).toUpperCase();
+					try 
+					{
+						name = c.getKeyName(key).toUpperCase();
+					} catch (IllegalArgumentException e) { continue; }
 					if (name.indexOf("SOFT") >= 0) 
 					{
 						if (name.indexOf("2") >= 0) 
@@ -170,7 +173,7 @@ public final class SoftKeyCodes
 		try
 		{
 			int result = -6;
-			String t = null;
+			String t = maker();
 			String name = "";
 			if (t.equals("motorola")) 
 			{
@@ -254,7 +257,10 @@ public final class SoftKeyCodes
 					if (i == 0)
 						i = 1;
 
-					name = c.getKeyName(i).toUpperCase();
+					try 
+					{
+						name = c.getKeyName(i).toUpperCase();
+					} catch (IllegalArgumentException e) { continue; }
 					if (name.indexOf("SOFT") >= 0) 
 					{
 						if (name.indexOf("1") >= 0) 
@@ -285,4 +291,23 @@ public final class SoftKeyCodes
 		return -6;
 		}
 
+	/**
+	 * The maker, named as the rules above know it, from the platform name; "NA" when it is not
+	 * one of them.
+	 */
+	private static String maker()
+	{
+		final String p = String.valueOf(System.getProperty("microedition.platform")).toLowerCase();
+		if (p.startsWith("mot"))
+			return "motorola";
+		if (p.indexOf("nokia") >= 0)
+			return "nokia";
+		if (p.indexOf("samsung") >= 0)
+			return "samsung";
+		if (p.indexOf("siemens") >= 0 || p.startsWith("sie-"))
+			return "siemens";
+		if (p.startsWith("sonyericsson"))
+			return "SE";
+		return "NA";
+	}
 }

@@ -59,6 +59,10 @@ public final class ScoreFetcherTest
 			ReplyServer.UNAVAILABLE,
 			ReplyServer.ok("list:999#", true),
 			"HTTP/1.1 200 OK\r\nConnection: close\r\nContent-Length: 500\r\n\r\n" + ReplyServer.LIST,
+			// a status other than 200, read as an empty body; a key and a number missing
+			"HTTP/1.1 404 Not Found\r\nContent-Length: 0\r\n\r\n",
+			ReplyServer.ok("list:1#name1:ann#", true),
+			ReplyServer.ok("list:1#name1:ann#score1:9#country1:fi#rank1:first#", true),
 			null};
 		for (final String reply : replies)
 		{
