@@ -28,6 +28,9 @@ final class Game extends GameCanvas implements Runnable
 	// the score screen is shown; a list is being fetched for it
 	private boolean scores;
 	private boolean fetching;
+	// the soft keys' codes, found once: finding them may scan every key name
+	private final int leftSoftKey;
+	private final int rightSoftKey;
 
 	Game(final GameMidlet midlet) throws IOException
 	{
@@ -51,6 +54,8 @@ final class Game extends GameCanvas implements Runnable
 			this.rows[i] = new ScoreRow(this, this.g, (i / this.perPage) * getWidth() + (cell % this.columns) * width, (cell / this.columns) * height, true, i + 1, 0);
 		}
 		this.rows[0].highlighted = true;
+		this.leftSoftKey = SoftKeyCodes.getLeftSoftKey(this);
+		this.rightSoftKey = SoftKeyCodes.getRightSoftKey(this);
 	}
 
 	void start()
@@ -105,12 +110,12 @@ final class Game extends GameCanvas implements Runnable
 
 	protected void keyPressed(final int keyCode)
 	{
-		if (keyCode == SoftKeyCodes.getRightSoftKey(this))
+		if (keyCode == this.rightSoftKey)
 		{
 			this.midlet.notifyDestroyed();
 			return;
 		}
-		if (keyCode == SoftKeyCodes.getLeftSoftKey(this))
+		if (keyCode == this.leftSoftKey)
 		{
 			if (this.scores)
 				this.scores = false;
