@@ -18,7 +18,6 @@ private String url;
 private String response;
 
 private int mode = 0;
-private String rankText = null;
 
   public ScoreFetcher(String url, boolean post)
   {
@@ -35,7 +34,7 @@ private String rankText = null;
     {
     HttpConnection c = null;
     InputStream is = null;
-    String u = "";
+    String body = "";
 		
 
 
@@ -126,7 +125,7 @@ private String rankText = null;
           baos.close();
         }
 
-        u = result;
+        body = result;
 
         try 
         {
@@ -160,7 +159,7 @@ private String rankText = null;
         try { if (is != null) is.close(); c.close(); } catch (IOException ie) {}
       }
       
-    return u;
+    return body;
   }
   
   /**
@@ -231,11 +230,9 @@ private String rankText = null;
                 ScoreStore.scores[i] = extract(response,"score" + (i+1) + ":");
                 ScoreStore.countries[i] = extract(response,"country" + (i+1) + ":").toUpperCase();
               
-                rankText = extract(response,"rank" + (i+1) + ":");
-                  
                 // Each rank is parsed as a number, unlike the name, score and country, which are kept
                 // as text.
-                ScoreStore.ranks[i] = Integer.parseInt(rankText);
+                ScoreStore.ranks[i] = Integer.parseInt(extract(response,"rank" + (i+1) + ":"));
               
             }
         }
@@ -263,16 +260,14 @@ private String rankText = null;
   // Returns the text following the given key, up to the next '#'; a missing key throws
   private static String extract(
                                          String body,
-                                         String start)
+                                         String key)
   {
-          String e = "#";
-
-          int s = body.indexOf(start);
-          if (s < 0)
-        	  throw new IllegalArgumentException(start);
-          s += start.length();
-          int en = body.indexOf(e, s);
-          return body.substring(s,en);
+          int start = body.indexOf(key);
+          if (start < 0)
+        	  throw new IllegalArgumentException(key);
+          start += key.length();
+          int end = body.indexOf("#", start);
+          return body.substring(start,end);
   }
 
   
