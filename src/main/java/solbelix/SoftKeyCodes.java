@@ -23,11 +23,11 @@ public final class SoftKeyCodes
 		try
 		{
 			int result = -7;
-			String t = maker();
+			String maker = maker();
 			String name = "";
 			// On this branch the soft key is recognised by its key name containing "SOFT" plus
 			// either "2" or "RIGHT", and the names are checked in a fixed order.
-			if (t.equals("motorola")) 
+			if (maker.equals("motorola")) 
 			{
 				try 
 				{
@@ -81,15 +81,15 @@ public final class SoftKeyCodes
 					result = -7;
 				}
 			} 
-			else if (t.equals("nokia")) 
+			else if (maker.equals("nokia")) 
 			{
 				result = -7;
 			} 
-			else if (t.equals("samsung")) 
+			else if (maker.equals("samsung")) 
 			{
 				result = -7;
 			} 
-			else if (t.equals("siemens")) 
+			else if (maker.equals("siemens")) 
 			{
 				name = c.getKeyName(-4).toUpperCase();
 				if (name.indexOf("SOFT") >= 0) 
@@ -106,11 +106,11 @@ public final class SoftKeyCodes
 					result = -7;
 				}
 			} 
-			else if (t.equals("SE")) 
+			else if (maker.equals("SE")) 
 			{
 				result = -7;
 			} 
-			else if (t.equals("NA")) 
+			else if (maker.equals("NA")) 
 			{
 				// Scans codes -125 to 125 and keeps the first one whose name contains "SOFT"
 				// together with "2", "4" or "RIGHT".
@@ -173,9 +173,9 @@ public final class SoftKeyCodes
 		try
 		{
 			int result = -6;
-			String t = maker();
+			String maker = maker();
 			String name = "";
-			if (t.equals("motorola")) 
+			if (maker.equals("motorola")) 
 			{
 				try 
 				{
@@ -221,15 +221,15 @@ public final class SoftKeyCodes
 					result = -20;
 				}
 			} 
-			else if (t.equals("nokia")) 
+			else if (maker.equals("nokia")) 
 			{
 				result = -6;
 			} 
-			else if (t.equals("samsung")) 
+			else if (maker.equals("samsung")) 
 			{
 				result = -6;
 			} 
-			else if (t.equals("siemens")) 
+			else if (maker.equals("siemens")) 
 			{
 				name = c.getKeyName(-1).toUpperCase();
 				if (name.indexOf("SOFT") >= 0) 
@@ -246,11 +246,11 @@ public final class SoftKeyCodes
 					result = -6;
 				}
 			} 
-			else if (t.equals("SE")) 
+			else if (maker.equals("SE")) 
 			{
 				result = -6;
 			} 
-			else if (t.equals("NA")) 
+			else if (maker.equals("NA")) 
 			{
 				for (int i = -125; i <= 125; i++) 
 				{
