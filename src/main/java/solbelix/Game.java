@@ -102,9 +102,10 @@ final class Game extends GameCanvas implements Runnable
 	{
 		if (ScoreStore.failed)
 			this.font.drawString(this.g, "OFFLINE", getWidth() / 2, getHeight() / 2, Graphics.TOP | Graphics.HCENTER);
-		// only once a list has arrived whole: ranks, cleared when SCORES is pressed, comes last
-		for (int i = 0; !ScoreStore.failed && ScoreStore.ranks != null && i < ScoreStore.ranks.length; i++)
-			this.font.drawString(this.g, ScoreStore.ranks[i] + " " + ScoreStore.names[i] + " " + ScoreStore.countries[i] + " " + ScoreStore.scores[i], 0, i * this.lineHeight, 0);
+		else
+			// only once a list has arrived whole: ranks, cleared when SCORES is pressed, comes last
+			for (int i = 0; ScoreStore.ranks != null && i < ScoreStore.ranks.length; i++)
+				this.font.drawString(this.g, ScoreStore.ranks[i] + " " + ScoreStore.names[i] + " " + ScoreStore.countries[i] + " " + ScoreStore.scores[i], 0, i * this.lineHeight, 0);
 		this.font.drawString(this.g, "BACK", 0, getHeight(), Graphics.BOTTOM | Graphics.LEFT);
 	}
 
